@@ -7,11 +7,11 @@ public class SSAFactory {
 	private static final SSAAdvertiser advertiser = new SSAAdvertiser();
 
 	public static SSAPublisher getPublisherInstance(Activity activity) {
-		return new SSAPublisher(activity, null, 0);
+		return new SSAPublisher(null, 0);
 	}
 
 	public static SSAPublisher getPublisherTestInstance(Activity activity, String cdnDomain, int debugMode) {
-		return new SSAPublisher(activity, cdnDomain, debugMode);
+		return new SSAPublisher(cdnDomain, debugMode);
 	}
 
 	public static SSAAdvertiser getAdvertiserInstance() {

@@ -17,7 +17,6 @@ import java.util.Map;
 public class SSAPublisher {
 	public static final int AD_CREDITS = 5;
 
-	public final Activity activity;
 	public final String cdnDomain;
 	public final int debugMode;
 	public Map<String, String> extraParameters;
@@ -30,8 +29,7 @@ public class SSAPublisher {
 	private int offerWallTotal;
 	private int offerWallReported;
 
-	SSAPublisher(Activity activity, String cdnDomain, int debugMode) {
-		this.activity = activity;
+	SSAPublisher(String cdnDomain, int debugMode) {
 		this.cdnDomain = cdnDomain;
 		this.debugMode = debugMode;
 	}

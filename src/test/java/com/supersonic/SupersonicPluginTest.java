@@ -43,8 +43,9 @@ public class SupersonicPluginTest {
 		total.setInt(null, 0);
 	}
 
-	/** The JSON payload of a message, as sorted pairs, so that key order does not matter. */
-	private static Map<String, Object> payload(String message) throws Exception {
+	/** Checks that the message calls the Unity method, and returns its JSON payload as sorted pairs. */
+	private static Map<String, Object> payload(String method, String message) throws Exception {
+		assertTrue(message, message.startsWith(EVENTS + method + " "));
 		JSONObject json = new JSONObject(message.substring(message.indexOf(' ') + 1));
 		Map<String, Object> pairs = new TreeMap<String, Object>();
 		for (Iterator<String> keys = json.keys(); keys.hasNext();) {
@@ -79,9 +80,7 @@ public class SupersonicPluginTest {
 		SupersonicPlugin plugin = SupersonicPlugin.instance(activity);
 		plugin.initRewardedVideo("key", "user", "{\"level\":\"3\"}");
 		assertEquals("{SDKPluginType=Unity, level=3}", new TreeMap<String, String>(plugin.getInstance().extraParameters).toString());
-		String init = UnityPlayer.messages.get(0);
-		assertTrue(init.startsWith(EVENTS + "onRVInitSuccess "));
-		assertEquals("{firstCampaignCredits=5, numOfAdUnits=1, totalNumberCredits=5}", payload(init).toString());
+		assertEquals("{firstCampaignCredits=5, numOfAdUnits=1, totalNumberCredits=5}", payload("onRVInitSuccess", UnityPlayer.messages.get(0)).toString());
 		plugin.showRewardedVideo();
 		assertEquals(Arrays.asList(EVENTS + "onRVAdCredited 5", EVENTS + "onRVDidClose "), UnityPlayer.messages.subList(1, 3));
 	}
@@ -101,9 +100,7 @@ public class SupersonicPluginTest {
 		plugin.showOfferWall("key", "user", null);
 		plugin.getOfferWallCredits("key", "user");
 		assertEquals(1, UnityPlayer.messages.size());
-		String credited = UnityPlayer.messages.get(0);
-		assertTrue(credited.startsWith(EVENTS + "onOWAdCredited "));
-		assertEquals("{credits=5, totalCredits=5, totalCreditsFlag=false}", payload(credited).toString());
+		assertEquals("{credits=5, totalCredits=5, totalCreditsFlag=false}", payload("onOWAdCredited", UnityPlayer.messages.get(0)).toString());
 	}
 
 	@Test
@@ -164,8 +161,7 @@ public class SupersonicPluginTest {
 		plugin.onOWGeneric("a", "b");
 		String[] generic = {"onRVGeneric", "onISGeneric", "onOWGeneric"};
 		for (int i = 0; i < generic.length; i++) {
-			assertTrue(UnityPlayer.messages.get(i).startsWith(EVENTS + generic[i] + " "));
-			assertEquals("{arg0=a, arg1=b}", payload(UnityPlayer.messages.get(i)).toString());
+			assertEquals("{arg0=a, arg1=b}", payload(generic[i], UnityPlayer.messages.get(i)).toString());
 		}
 		UnityPlayer.messages.clear();
 		plugin.onRVInitFail("rv init");
