@@ -250,12 +250,16 @@ public class SupersonicPlugin implements OnGenericFunctionListener, OnInterstiti
     }
 	
 	/**
-	 * Unlike the other calls, this runs on the caller's thread at once, not posted to the UI
-	 * thread.
+	 * Posted to the UI thread like the other calls, so it never races the publisher's use there.
 	 */
 	public void  release() {
-		getInstance().release(getActivity());
-		didRls = true;
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				getInstance().release(getActivity());
+				didRls = true;
+			}
+		});
     }
 	public void  loadInterstitial() {
     	getActivity().runOnUiThread(new Runnable() {
@@ -287,18 +291,14 @@ public class SupersonicPlugin implements OnGenericFunctionListener, OnInterstiti
 	
 	@Override
 	public boolean onOWAdCredited(int credits, int total, boolean totalCreditsFlag) {
-		// Forwards only when the total changed, so repeated callbacks with the same total are
-		// dropped. A first callback with total 0 is never sent.
-		if (totalCredits != total) {
-			totalCredits = total;
-			Map<String,Object> data = new HashMap<String,Object>();  
-			data.put("credits", credits);
-			data.put("totalCredits", total);
-			data.put("totalCreditsFlag", totalCreditsFlag);
-			// Payload example: {"credits":5,"totalCredits":20,"totalCreditsFlag":false}.
-			UnitySendMessage ("SupersonicEvents", "onOWAdCredited", new JSONObject(data).toString());	
-		}
-		// Returns true even when nothing was forwarded.
+		// Every credit is forwarded, as returning true tells the SDK it was delivered.
+		totalCredits = total;
+		Map<String,Object> data = new HashMap<String,Object>();  
+		data.put("credits", credits);
+		data.put("totalCredits", total);
+		data.put("totalCreditsFlag", totalCreditsFlag);
+		// Payload example: {"credits":5,"totalCredits":20,"totalCreditsFlag":false}.
+		UnitySendMessage ("SupersonicEvents", "onOWAdCredited", new JSONObject(data).toString());	
 		return true;
 	}
 	

@@ -145,12 +145,14 @@ public class SupersonicPluginTest {
 	}
 
 	@Test
-	public void offerWallCreditsForwardOnlyAChangedTotal() {
+	public void offerWallCreditsAreForwardedWhateverTheTotal() throws Exception {
 		SupersonicPlugin plugin = SupersonicPlugin.instance(activity);
-		assertTrue(plugin.onOWAdCredited(0, 0, false));
-		assertTrue(plugin.onOWAdCredited(3, 3, false));
-		assertTrue(plugin.onOWAdCredited(0, 3, true));
-		assertEquals(1, UnityPlayer.messages.size());
+		assertTrue(plugin.onOWAdCredited(2, 0, false));
+		assertTrue(plugin.onOWAdCredited(3, 3, true));
+		assertTrue(plugin.onOWAdCredited(4, 3, true));
+		assertEquals(3, UnityPlayer.messages.size());
+		assertEquals("{credits=2, totalCredits=0, totalCreditsFlag=false}", payload("onOWAdCredited", UnityPlayer.messages.get(0)).toString());
+		assertEquals("{credits=4, totalCredits=3, totalCreditsFlag=true}", payload("onOWAdCredited", UnityPlayer.messages.get(2)).toString());
 	}
 
 	@Test
