@@ -38,9 +38,6 @@ public class SupersonicPluginTest {
 		Field instance = SupersonicPlugin.class.getDeclaredField("_instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		Field total = SupersonicPlugin.class.getDeclaredField("totalCredits");
-		total.setAccessible(true);
-		total.setInt(null, 0);
 	}
 
 	/** Checks that the message calls the Unity method, and returns its JSON payload as sorted pairs. */
