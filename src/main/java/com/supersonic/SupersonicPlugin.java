@@ -126,7 +126,7 @@ public class SupersonicPlugin implements OnGenericFunctionListener, OnInterstiti
 	    @SuppressWarnings("unchecked")
 		Iterator<String> iter = jObject.keys();
 		while (iter.hasNext()) {
-			String key = (String)iter.next();
+			String key = iter.next();
 			try {
 				String value = jObject.getString(key);
 				additionalParams.put(key, value);
