@@ -371,11 +371,11 @@ public class SupersonicPlugin implements OnGenericFunctionListener, OnInterstiti
 	}
 	
 	@Override
-	public void  onRVInitSuccess(AdUnitsReady AdUnitsReady) {
+	public void  onRVInitSuccess(AdUnitsReady adUnitsReady) {
 		Map<String,Object> data = new HashMap<String,Object>();  
-		data.put("numOfAdUnits", AdUnitsReady.getNumOfAdUnits());
-		data.put("totalNumberCredits", AdUnitsReady.getTotalNumberCredits());
-		data.put("firstCampaignCredits", AdUnitsReady.getFirstCampaignCredits());
+		data.put("numOfAdUnits", adUnitsReady.getNumOfAdUnits());
+		data.put("totalNumberCredits", adUnitsReady.getTotalNumberCredits());
+		data.put("firstCampaignCredits", adUnitsReady.getFirstCampaignCredits());
 		UnitySendMessage ("SupersonicEvents", "onRVInitSuccess", new JSONObject(data).toString());	
 	}
 	@Override
